@@ -1,0 +1,17 @@
+package com.torrora.android.sdk.login
+
+/**
+ * Events raised by the login views toward their host; showLoading and dismissLoading are expected
+ * in pairs.
+ */
+interface LoginViewCallback {
+    fun onClose()
+    fun openRegister()
+    fun openForgotPassword()
+    fun onLoginResult(account: String, password: String)
+    fun onRegisterResult(account: String, password: String, email: String, phone: String, refreer: String)
+    fun onLogout()
+    fun onMessage(message: String)
+    fun showLoading()
+    fun dismissLoading()
+}
