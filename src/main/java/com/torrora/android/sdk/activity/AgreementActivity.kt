@@ -19,7 +19,7 @@ import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.login.LoginAgreementManager
-import com.torrora.android.sdk.manager.ConfigManager
+import com.torrora.android.sdk.config.ConfigManager
 import com.torrora.android.sdk.manager.LoginManager
 import com.torrora.android.sdk.span.AgreementClickSpan
 import com.torrora.android.sdk.ui.AgreementPrefs
@@ -71,7 +71,7 @@ class AgreementActivity : BaseActivity() {
 
             // Consent is saved before the login screen starts, so it is recorded even if login is
             // never finished.
-            AgreementPrefs.saveAgreed(this)
+            AgreementPrefs.setAgreed(this, true)
             HWLoginActivity.start(this, false)
             finish()
         }

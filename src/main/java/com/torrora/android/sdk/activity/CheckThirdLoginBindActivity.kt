@@ -95,7 +95,7 @@ class CheckThirdLoginBindActivity : BaseActivity() {
                 bindSucc = true
             }
             "8" -> {
-                binder.initialize(this, callback)
+                binder.setup(this, callback)
                 // Reset before login so an earlier Google session does not skip the account
                 // picker.
                 binder.reset()

@@ -83,7 +83,7 @@ class FacebookLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showLoading("")
-        val account = AccountManager.getInstance().getLastAccount()
+        val account = AccountManager.getInstance().getCachedAccount()
         // Auto-login needs it to be enabled and a saved account with both uid and token; otherwise
         // Facebook login starts directly.
         if (!QGSdk.getInstance().getInitSetting().noAutoLogin() &&

@@ -10,7 +10,7 @@ import com.torrora.android.sdk.login.HWLoginActivity
 import com.torrora.android.sdk.model.AccountCacheInfo
 import com.torrora.android.sdk.model.AccountManager
 import com.torrora.android.sdk.model.QGUserHolder
-import com.torrora.android.sdk.mvp.presenter.LoginPresenter2
+import com.torrora.android.sdk.mvp.presenter.LoginPresenter
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.thirdlogin.GoogleLogin
 import com.torrora.android.sdk.thirdlogin.ThirdLoginCallback
@@ -19,7 +19,7 @@ import com.torrora.android.sdk.thirdlogin.ThirdLoginCallback
  * Hosts the Google sign-in step and reports the outcome to the SDK through
  * QGSdk.notifyLoginResult, closing itself once a result is known.
  */
-class GoogleLoginActivity : MvpBaseActivity<LoginPresenter2>(), LoginPresenter2.LoginView {
+class GoogleLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginView {
     private val thirdLoginManager = GoogleLogin()
 
     companion object {
@@ -31,13 +31,14 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter2>(), LoginPresenter2.
 
     /**
      * Without the SDK login view the game receives state 2 or 3 directly, otherwise the user is
-     * sent back to HWLoginActivity. The msg argument is never shown or sent.
+     * sent back to HWLoginActivity. A failure passes msg on to the game.
      */
     private fun finishWithState(msg: String, isCancel: Boolean = false) {
         if (QGSdk.getInstance().getInitSetting().isNoLoginView) {
             val holder = QGUserHolder()
             // 2 = cancelled, 3 = failed
             holder.stateCode = if (isCancel) 2 else 3
+            if (!isCancel) holder.msg = msg
             QGSdk.getInstance().notifyLoginResult(holder)
         } else {
             HWLoginActivity.start(this, false)
@@ -46,12 +47,12 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter2>(), LoginPresenter2.
     }
 
     private fun startThirdPartyLogin() {
-        thirdLoginManager.init(this, object : ThirdLoginCallback() {
+        thirdLoginManager.setup(this, object : ThirdLoginCallback() {
             override fun onLoginSuccess(userId: String?, userName: String?, accessToken: String?, idToken: String?, thirdAccount: String?) {
                 super.onLoginSuccess(userId, userName, accessToken, idToken, thirdAccount)
                 // The loader stays up while the Google tokens are exchanged through the presenter.
                 showLoading("")
-                presenter.loginWithThird(userId, userName, accessToken)
+                presenter.thirdLogin(userId, userName, accessToken, thirdAccount)
             }
 
             override fun onLoginFailed(msg: String) {
@@ -67,7 +68,7 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter2>(), LoginPresenter2.
         thirdLoginManager.login(this)
     }
 
-    override fun onLoginSuccess() {
+    override fun onAutoLoginSuccess() {
         dismissLoadingSafely()
         val holder = QGUserHolder()
         holder.stateCode = 1
@@ -75,13 +76,13 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter2>(), LoginPresenter2.
         finish()
     }
 
-    override fun onLoginRetry(msg: String) {
+    override fun onAutoLoginFailed(msg: String) {
         // A retry asked for by the presenter restarts the Google flow, including after a failed
         // auto login.
         startThirdPartyLogin()
     }
 
-    override fun onLoginDone() {
+    override fun onThirdLoginSuccess() {
         dismissLoadingSafely()
         val holder = QGUserHolder()
         holder.stateCode = 1
@@ -89,13 +90,13 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter2>(), LoginPresenter2.
         finish()
     }
 
-    override fun onLoginError(msg: String) {
+    override fun onThirdLoginFailed(msg: String) {
         dismissLoadingSafely()
         finishWithState(msg)
     }
 
-    override fun createPresenter(): LoginPresenter2 {
-        return LoginPresenter2(this)
+    override fun createPresenter(): LoginPresenter {
+        return LoginPresenter(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import com.qg.eventbus.EventBus
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.dialog.LoadingDialogFragment
 import com.torrora.android.sdk.event.EmailCodeEvent
 import com.torrora.android.sdk.ui.DialogHelper
@@ -42,7 +42,7 @@ abstract class BaseActivity : FragmentActivity() {
     }
 
     protected open fun showHint(s: String?) {
-        DialogHelper.instance.show(this, s)
+        DialogHelper.showMessage(this, s)
     }
 
     fun dismissLoading() {

@@ -3,8 +3,8 @@ package com.torrora.android.sdk.crashlytics
 import android.app.Activity
 import android.content.Intent
 import com.torrora.android.sdk.QGSdk
-import com.torrora.android.sdk.account.BindInfoNotifier
-import com.torrora.android.sdk.account.LoginManager
+import com.torrora.android.sdk.manager.BindInfoNotifier
+import com.torrora.android.sdk.manager.LoginManager
 import com.torrora.android.sdk.activity.BindEmailActivity
 import com.torrora.android.sdk.login.LoginComponent
 

@@ -1,8 +1,12 @@
 package com.torrora.android.sdk.login
 
+import android.app.Activity
 import android.content.Intent
+import com.torrora.android.sdk.QGSdk
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.config.ConfigManager
+import com.torrora.android.sdk.manager.BindInfoNotifier
+import com.torrora.android.sdk.manager.LoginManager
 
 /**
  * Login 模块组件
@@ -31,8 +35,8 @@ object LoginComponent: LoginRouter {
         // Order matters: fragmentLogin wins over pageFactory when both are set; neither set falls
         // back to LoginFragment.
         return when {
-            configManager.fragmentLogin -> FragmentLoginPage.newInstance()
-            configManager.pageFactory -> LoginPageFactory.newInstance()
+            configManager.fragmentLogin -> LoginFragment()
+            configManager.pageFactory -> LoginFragment()
             else -> LoginFragment()
         }
     }
@@ -44,5 +48,12 @@ object LoginComponent: LoginRouter {
     }
 
     override fun setParams(params: Map<String, Any>) {
+    }
+
+    /**
+     * The bind state of a login type other than email: the game's bind listener hears it.
+     */
+    fun onLoginComplete(activity: Activity, isBindInfo: Boolean, loginOpenType: String) {
+        BindInfoNotifier.getBindListener()?.onBindInfoChanged(QGSdk.getInstance().getUserData().getUid(), isBindInfo, LoginManager.getBindInfo())
     }
 }

@@ -16,8 +16,8 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.event.EmailCodeEvent
 import com.torrora.android.sdk.analytics.Analytics
 import com.torrora.android.sdk.QGSdk
@@ -36,7 +36,7 @@ import com.torrora.android.sdk.thirdlogin.TapTapLogin
 import com.torrora.android.sdk.thirdlogin.ThirdLoginCallback
 import com.torrora.android.sdk.thirdlogin.TwitterLogin
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
-import com.torrora.android.sdk.manager.ConfigManager
+import com.torrora.android.sdk.config.ConfigManager
 import com.torrora.android.sdk.manager.LoginManager
 import com.torrora.android.sdk.ui.AgreementPrefs
 import com.torrora.android.sdk.ui.DialogHelper
@@ -180,15 +180,15 @@ class LoginFragment : LoginPage(), View.OnClickListener {
     }
 
     // 第三方登录结果回调
-    private val loginCallback = object : ThirdLoginCallback {
+    private val loginCallback = object : ThirdLoginCallback() {
         // Every provider reports here. Success is passed to the presenter as a registration
         // result, along with the provider's openType.
-        override fun onLoginSuccess(uid: String, userName: String, accessToken: String, appToken: String, openType: String) {
+        override fun onLoginSuccess(uid: String?, userName: String?, accessToken: String?, appToken: String?, openType: String?) {
             Log.d("QGLoginFragment", "loginSuccessful $openType")
             presenter.onRegisterResult(uid, userName, accessToken, appToken, openType)
         }
 
-        override fun onLoginError(message: String) {
+        override fun onLoginFailed(message: String) {
             Log.d("QGLoginFragment", "loginError $message")
             presenter.onMessage(message)
         }
@@ -226,7 +226,7 @@ class LoginFragment : LoginPage(), View.OnClickListener {
 
         private fun onRegisterClick(f: LoginFragment, v: View?) {
             if (f.checkAgreement()) return
-            f.presenter.dismissLoading()
+            f.presenter.openRegister()
         }
 
         private fun onForgotClick(f: LoginFragment, v: View?) {
@@ -235,11 +235,12 @@ class LoginFragment : LoginPage(), View.OnClickListener {
         }
 
         private fun onTapTapClick(f: LoginFragment, v: View?) {
-            // The TapTap and Qoo handlers run without checkAgreement, unlike the other providers.
+            if (f.checkAgreement()) return
             f.tapTapLogin.login(f.requireActivity())
         }
 
         private fun onQooClick(f: LoginFragment, v: View?) {
+            if (f.checkAgreement()) return
             // Loading is shown before the Qoo call. Its result arrives through loginCallback.
             f.showLoading("")
             QooLogin.login(f.requireActivity(), f.loginCallback)
@@ -455,14 +456,14 @@ class LoginFragment : LoginPage(), View.OnClickListener {
 
     /**
      * Always returns true, so the back press counts as handled here. The login is cancelled and
-     * reported before the presenter switches pages.
+     * reported before the presenter closes the login screen.
      */
     override fun onBackPressed(): Boolean {
         Analytics.reportLoginClose()
         LoginManager.cancelLogin()
         // When the presenter is null, only the report and the cancel take place.
         if (presenter != null) {
-            presenter.openRegister()
+            presenter.onClose()
         }
         return true
     }
@@ -513,7 +514,7 @@ class LoginFragment : LoginPage(), View.OnClickListener {
                     // Any result code other than OK or CANCELED counts as an error. An absent
                     // message becomes an empty string.
                     val error = data?.getStringExtra("error") ?: ""
-                    loginCallback.onLoginError(error)
+                    loginCallback.onLoginFailed(error)
                 }
             }
         }
@@ -534,7 +535,7 @@ class LoginFragment : LoginPage(), View.OnClickListener {
         // starts the same login.
         if (id == R.id.ll_guest_login_new || id == R.id.ib_guest) {
             // 游客登录
-            presenter.onClose()
+            presenter.onGuestLogin()
         } else if (id == R.id.ll_fb_login_new || id == R.id.ll_fb_login || id == R.id.ib_facebook) {
             // Facebook登录
             Analytics.reportFacebookLogin()

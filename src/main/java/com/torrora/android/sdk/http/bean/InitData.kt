@@ -2,10 +2,10 @@ package com.torrora.android.sdk.http.bean
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.qg.gson.Gson
-import com.qg.gson.annotations.JsonAdapter
-import com.qg.gson.annotations.SerializedName
-import com.qg.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import com.torrora.android.sdk.QGSdk
 import com.torrora.android.sdk.config.ConfigManager
 import com.torrora.android.sdk.login.LoginComponent
@@ -114,8 +114,7 @@ data class InitData(
                 var playGamesAvailable = ConfigManager.getInstance().googleLoginEnabled
                 playGamesAvailable = playGamesAvailable && (GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(QGSdk.getInstance().context) == ConnectionResult.SUCCESS)
-                // When Play services or the config switch is off, "17" stays in the list and the
-                // flag keeps its old value.
+                // When Play services or the config switch is off, "17" is dropped as "8" is.
                 if (playGamesAvailable) {
                     try {
                         Class.forName("com.google.android.gms.games.Games")
@@ -124,6 +123,9 @@ data class InitData(
                         showPlayGameLogin = false
                         loginTypes.remove("17")
                     }
+                } else {
+                    showPlayGameLogin = false
+                    loginTypes.remove("17")
                 }
             }
             if (loginTypes.contains("10")) {
@@ -158,7 +160,7 @@ data class InitData(
             val params: MutableMap<String,Any> =  HashMap()
             // LoginComponent receives the same mutable list object after filtering, not a copy.
             params.put("loginTypesList", loginTypes)
-            LoginComponent.onParamsReceived(params)
+            LoginComponent.setParams(params)
         }
     }
 

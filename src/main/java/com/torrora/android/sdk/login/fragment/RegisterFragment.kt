@@ -9,8 +9,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.QGSdk
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.event.EmailCodeEvent
@@ -18,7 +18,7 @@ import com.torrora.android.sdk.base.BaseFragment
 import com.torrora.android.sdk.login.LoginAgreementManager
 import com.torrora.android.sdk.login.RegisterCallback
 import com.torrora.android.sdk.view.account.RegisterPresenter
-import com.torrora.android.sdk.manager.ConfigManager
+import com.torrora.android.sdk.config.ConfigManager
 import com.torrora.android.sdk.manager.LoginManager
 import com.torrora.android.sdk.ui.AgreementPrefs
 import com.torrora.android.sdk.ui.DialogHelper

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseFragment
-import com.torrora.android.sdk.login.LoginListener
+import com.torrora.android.sdk.login.LoginCallback
 import com.torrora.android.sdk.ui.input.InputHelper
 
 /**
@@ -20,7 +20,7 @@ class ResetPasswordFragment : BaseFragment() {
 
     private var resendButton: TextView? = null
     private var inputHelper: InputHelper? = null
-    private var callback: LoginListener? = null
+    private var callback: LoginCallback? = null
     private var resendTimer: CountDownTimer? = null
     private var account: String = ""
 
@@ -39,7 +39,7 @@ class ResetPasswordFragment : BaseFragment() {
      * left to the listener.
      */
     override fun onBackPressed(): Boolean {
-        callback?.onCancelled()
+        callback?.onCancel()
         resendTimer?.cancel()
         return true
     }
@@ -54,7 +54,7 @@ class ResetPasswordFragment : BaseFragment() {
             val seconds = inputHelper?.getSecondText() ?: ""
             // Both fields must be non-empty or the tap is ignored silently.
             if (first != "" && seconds != "") {
-                callback?.resetPassword(account, first, seconds)
+                callback?.submitReset(account, first, seconds)
             }
         }
 
@@ -89,7 +89,7 @@ class ResetPasswordFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is LoginListener) {
+        if (context is LoginCallback) {
             callback = context
         }
     }

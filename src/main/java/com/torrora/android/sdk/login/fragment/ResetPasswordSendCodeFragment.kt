@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.view.account.ResetPasswordPresenter
 import com.torrora.android.sdk.base.BaseFragment
-import com.torrora.android.sdk.login.LoginListener
+import com.torrora.android.sdk.login.LoginCallback
 
 /**
  * Screen that asks for an email and requests a password-reset code through the hosting activity.
@@ -18,10 +18,10 @@ class ResetPasswordSendCodeFragment : BaseFragment() {
 
 
     /**
-     * Set only when the host activity implements LoginListener; otherwise cancel and submit do
+     * Set only when the host activity implements LoginCallback; otherwise cancel and submit do
      * nothing.
      */
-    private var listener: LoginListener? = null
+    private var listener: LoginCallback? = null
     private var presenter:ResetPasswordPresenter? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +75,7 @@ class ResetPasswordSendCodeFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is LoginListener) {
+        if (context is LoginCallback) {
             listener = context
         }
     }

@@ -1,0 +1,3 @@
+package com.torrora.android.sdk.thirdlogin
+
+class NaverLogin : ProviderLogin("Naver", "9", byCallback = true)

@@ -1,0 +1,3 @@
+package com.torrora.android.sdk.thirdlogin
+
+object TapTapLogin : ProviderLogin("TapTap", "21", byCallback = true)

@@ -1,0 +1,3 @@
+package com.torrora.android.sdk.thirdlogin
+
+class TwitterLogin : ProviderLogin("Twitter", "10")

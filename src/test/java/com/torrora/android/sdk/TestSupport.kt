@@ -1,0 +1,111 @@
+package com.torrora.android.sdk
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.torrora.android.sdk.model.QGUserHolder
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.signin.SignInActivity
+import java.io.File
+import java.net.ServerSocket
+import java.util.Collections
+import kotlin.concurrent.thread
+
+/** The server stand-in (stubs/server), started once as its own process as the README starts it. */
+object ServerStandIn {
+    private val output: MutableList<String> = Collections.synchronizedList(ArrayList())
+
+    val url: String by lazy {
+        val port = ServerSocket(0).use { it.localPort }
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val process = ProcessBuilder(java, "stubs/server/SdkServer.java", "$port").redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        thread(isDaemon = true) { process.inputStream.bufferedReader().forEachLine { output.add(it) } }
+        await(30) { printed("SdkServer listening") != null }
+        "http://localhost:$port"
+    }
+
+    fun printed(prefix: String): String? = synchronized(output) { output.lastOrNull { it.startsWith(prefix) } }
+
+    /** The code the server printed as mailed to this account. */
+    fun mailCode(account: String): String {
+        await { printed("mail code $account ") != null }
+        return printed("mail code $account ")!!.substringAfterLast(' ')
+    }
+}
+
+/** Runs the main looper until done() holds; answers from the server arrive on it. */
+fun await(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** A setting of the host app: its manifest meta-data. */
+fun setting(key: String, value: Any) {
+    val app = RuntimeEnvironment.getApplication()
+    val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+    if (info.metaData == null) info.metaData = Bundle()
+    info.metaData.putString(key, value.toString())
+}
+
+/** What the game hears. */
+class Game : QGCallback {
+    var init: String? = null
+    val logins = ArrayList<QGUserHolder>()
+    var pay: String? = null
+
+    override fun onInitFinished(success: Boolean, msg: String) {
+        init = if (success) "ok" else "failed: $msg"
+    }
+
+    override fun onLoginResult(holder: QGUserHolder) {
+        logins.add(holder)
+    }
+
+    override fun onPayResult(success: Boolean, msg: String) {
+        pay = if (success) "ok" else "failed: $msg"
+    }
+}
+
+/** The game's activity after QGSdk.init against the server stand-in, with the given settings. */
+fun startGame(vararg settings: Pair<String, Any>): Pair<Activity, Game> {
+    setting("server_url", ServerStandIn.url)
+    settings.forEach { setting(it.first, it.second) }
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val game = Game()
+    QGSdk.getInstance().init(activity, game)
+    await { game.init != null }
+    assertEquals("ok", game.init)
+    return activity to game
+}
+
+/** Builds the activity that [from] started last, which must be of [type]. */
+fun <T : Activity> next(from: Activity, type: Class<T>): T {
+    val intent = shadowOf(from).nextStartedActivity
+    assertEquals(type.name, intent.component?.className)
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** Signs in at the provider stand-in that [from] started, with [account] ("" gives an error, null cancels). */
+fun signIn(from: Activity, account: String?) {
+    val started = shadowOf(from).nextStartedActivityForResult
+    val standIn = Robolectric.buildActivity(SignInActivity::class.java, started.intent).setup().get()
+    if (account == null) {
+        standIn.findViewById<View>(android.R.id.button2).performClick()
+    } else {
+        standIn.findViewById<EditText>(android.R.id.edit).setText(account)
+        standIn.findViewById<View>(android.R.id.button1).performClick()
+    }
+    shadowOf(from).receiveResult(started.intent, shadowOf(standIn).resultCode, shadowOf(standIn).resultIntent ?: Intent())
+}
