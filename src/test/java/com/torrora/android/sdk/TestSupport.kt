@@ -6,7 +6,14 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.torrora.android.sdk.login.HWLoginActivity
+import com.torrora.android.sdk.manager.LoginManager
+import com.torrora.android.sdk.model.QGUserData
 import com.torrora.android.sdk.model.QGUserHolder
+import com.torrora.android.sdk.network.ApiError
+import com.torrora.android.sdk.network.JsonCallback
+import com.torrora.android.sdk.ui.AgreementPrefs
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -108,4 +115,36 @@ fun signIn(from: Activity, account: String?) {
         standIn.findViewById<View>(android.R.id.button1).performClick()
     }
     shadowOf(from).receiveResult(started.intent, shadowOf(standIn).resultCode, shadowOf(standIn).resultIntent ?: Intent())
+}
+
+/** Runs one SDK request and returns its answer; a refusal fails the test. */
+@Suppress("UNCHECKED_CAST")
+fun <T> call(request: (JsonCallback<T>) -> Unit): T {
+    var answer: Any? = null
+    request(object : JsonCallback<T> {
+        override fun onSuccess(result: T) {
+            answer = result
+        }
+
+        override fun onFailed(error: ApiError) {
+            answer = error
+        }
+    })
+    await { answer != null }
+    if (answer is ApiError) throw AssertionError((answer as ApiError).message)
+    return answer as T
+}
+
+/** A new account at the server stand-in, registered with its mailed code. */
+fun registerAccount(password: String = "secret1"): QGUserData {
+    val email = "player${System.nanoTime()}@game.test"
+    call<JSONObject> { LoginManager.sendCode(email, 1, it) }
+    return call { LoginManager.register(email, password, ServerStandIn.mailCode(email), "", it) }
+}
+
+/** The login screen as QGSdk.login opens it once the user has agreed. */
+fun openLogin(game: Activity): HWLoginActivity {
+    AgreementPrefs.setAgreed(game, true)
+    QGSdk.getInstance().login(game)
+    return next(game, HWLoginActivity::class.java)
 }
