@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import stubs.signin.SignInActivity
 import java.io.File
 import java.net.ServerSocket
@@ -97,16 +98,23 @@ fun startGame(vararg settings: Pair<String, Any>): Pair<Activity, Game> {
     return activity to game
 }
 
-/** Builds the activity that [from] started last, which must be of [type]. */
+/** Builds the next started activity of [type] (Robolectric lists every start, for a result or not). */
 fun <T : Activity> next(from: Activity, type: Class<T>): T {
-    val intent = shadowOf(from).nextStartedActivity
-    assertEquals(type.name, intent.component?.className)
+    var intent: Intent
+    do {
+        intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${type.simpleName} not started")
+    } while (intent.component?.className != type.name)
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
-/** Signs in at the provider stand-in that [from] started, with [account] ("" gives an error, null cancels). */
+/** Signs in at the provider stand-in once [from] starts it, with [account] ("" gives an error, null cancels). */
 fun signIn(from: Activity, account: String?) {
-    val started = shadowOf(from).nextStartedActivityForResult
+    var next: ShadowActivity.IntentForResult? = null
+    await {
+        next = shadowOf(from).nextStartedActivityForResult
+        next?.intent?.component?.className == SignInActivity::class.java.name
+    }
+    val started = next!!
     val standIn = Robolectric.buildActivity(SignInActivity::class.java, started.intent).setup().get()
     if (account == null) {
         standIn.findViewById<View>(android.R.id.button2).performClick()
