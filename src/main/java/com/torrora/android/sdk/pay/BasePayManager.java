@@ -117,7 +117,7 @@ public class BasePayManager implements PurchasesUpdatedListener {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || productIds.isEmpty()) {
-                    QGLog.d(TAG, "query skipped " + reason(result));
+                    QGLog.d(TAG, "query " + productIds + " skipped: " + reason(result));
                     listener.onResult(new ArrayList<>());
                     return;
                 }
