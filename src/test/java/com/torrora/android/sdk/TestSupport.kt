@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity
 import stubs.signin.SignInActivity
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 import java.util.Collections
 import kotlin.concurrent.thread
 
@@ -52,7 +53,7 @@ object ServerStandIn {
 fun await(seconds: Int = 10, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
