@@ -85,7 +85,6 @@ public class BasePayManager implements PurchasesUpdatedListener {
                                     .setProductDetailsParamsList(Collections.singletonList(
                                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                                     .setProductDetails(products.get(0)).build()))
-                                    .setObfuscatedAccountId(QGSdk.getInstance().getUserData().getUid())
                                     .build();
                             billingClient.launchBillingFlow(activity, flow);
                         });
