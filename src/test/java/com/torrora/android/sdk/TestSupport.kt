@@ -42,10 +42,17 @@ object ServerStandIn {
 
     fun printed(prefix: String): String? = synchronized(output) { output.lastOrNull { it.startsWith(prefix) } }
 
-    /** The code the server printed as mailed to this account. */
+    private val taken = HashSet<String>()
+
+    /** The newest code the server printed as mailed to this account, once it is printed. */
     fun mailCode(account: String): String {
-        await { printed("mail code $account ") != null }
-        return printed("mail code $account ")!!.substringAfterLast(' ')
+        var line: String? = null
+        await {
+            line = printed("mail code $account ")
+            line != null && line !in taken
+        }
+        taken.add(line!!)
+        return line!!.substringAfterLast(' ')
     }
 }
 
