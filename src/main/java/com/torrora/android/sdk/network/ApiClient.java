@@ -37,10 +37,9 @@ public final class ApiClient {
             ApiError error;
             try {
                 result = new JSONObject(post(url, params));
-                int code = result.optInt("code", -1);
-                error = code == 0 ? null : new ApiError(code, result.optString("msg"));
+                error = result.optInt("code", -1) == 0 ? null : new ApiError(result.optString("msg"));
             } catch (Exception e) {
-                error = new ApiError(-1, String.valueOf(e.getMessage()));
+                error = new ApiError(String.valueOf(e.getMessage()));
             }
             JSONObject answer = result;
             ApiError failure = error;
