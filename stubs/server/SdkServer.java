@@ -246,6 +246,8 @@ public class SdkServer {
         if (!o.goodsId.equals(p.getOrDefault("productId", ""))) throw new Fail("product mismatch");
         if (p.getOrDefault("purchaseToken", "").isEmpty()) throw new Fail("purchaseToken is empty");
         o.state = "paid";
+        System.out.println("paid " + o.orderNo);
+        System.out.flush();
         return obj("orderNo", o.orderNo, "state", o.state);
     }
 

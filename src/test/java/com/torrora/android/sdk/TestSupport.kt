@@ -79,7 +79,7 @@ fun setting(key: String, value: Any) {
 class Game : QGCallback {
     var init: String? = null
     val logins = ArrayList<QGUserHolder>()
-    var pay: String? = null
+    val pays = ArrayList<String>()
 
     override fun onInitFinished(success: Boolean, msg: String) {
         init = if (success) "ok" else "failed: $msg"
@@ -90,7 +90,7 @@ class Game : QGCallback {
     }
 
     override fun onPayResult(success: Boolean, msg: String) {
-        pay = if (success) "ok" else "failed: $msg"
+        pays.add(if (success) "ok" else "failed: $msg")
     }
 }
 

@@ -33,13 +33,15 @@ import java.util.Map;
 
 /**
  * Pay through Google Play: pay creates the order at the SDK's server for the signed-in role,
- * callGooglePlay runs the purchase, and the server verifies it before the game hears of success.
+ * the purchase runs once the server has made the order, and the server verifies it before the game
+ * hears of success.
  */
 public class BasePayManager implements PurchasesUpdatedListener {
     private static final String TAG = "QGPayImpl";
     private BillingClient billingClient;
     private QGOrderInfo orderInfo;
     private String orderNo;
+    private Activity payActivity;
 
     public void pay(Activity context, QGOrderInfo qgOrderInfo, QGRoleInfo qGRoleInfo) {
         orderInfo = qgOrderInfo;
@@ -57,6 +59,7 @@ public class BasePayManager implements PurchasesUpdatedListener {
             public void onSuccess(JSONObject result) {
                 orderNo = result.optJSONObject("data").optString("orderNo");
                 QGLog.d(TAG, "order created " + orderNo);
+                launchBilling(payActivity);
             }
 
             @Override
@@ -66,8 +69,13 @@ public class BasePayManager implements PurchasesUpdatedListener {
         });
     }
 
-    /** Buys the order's product at Google Play; without billing the game gets the failure. */
+    /** Hands the activity on to the order step: the purchase starts when the server's answer brings the order. */
     public void callGooglePlay(Activity activity) {
+        payActivity = activity;
+    }
+
+    /** Buys the order's product at Google Play; without billing the game gets the failure. */
+    private void launchBilling(Activity activity) {
         connect(activity, new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
