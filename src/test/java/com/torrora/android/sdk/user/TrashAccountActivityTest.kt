@@ -55,6 +55,7 @@ class TrashAccountActivityTest {
         call<JSONObject> { LoginManager.deleteAccount(true, it) }
         TrashAccountActivity.start(game, false)
         val screen = next(game, TrashAccountActivity::class.java)
+        assertEquals(screen.getString(R.string.qg_trash_undo_first), screen.findViewById<TextView>(R.id.tv_message).text.toString())
         confirm(screen, screen.getString(R.string.qg_trash_cancelled)).findViewById<View>(R.id.btn_confirm).performClick()
         assertEquals(true, LoginManager.getUserData() != null && screen.isFinishing)
     }
