@@ -17,7 +17,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TrashAccountActivityTest {
@@ -65,6 +67,18 @@ class TrashAccountActivityTest {
         val (game, _) = startGame()
         TrashAccountActivity.start(game, true)
         val screen = next(game, TrashAccountActivity::class.java)
+        screen.findViewById<View>(R.id.btn_cancel).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun rotationKeepsOnePageThatStillWorks() {
+        val (game, _) = startGame()
+        TrashAccountActivity.start(game, true)
+        val controller = Robolectric.buildActivity(TrashAccountActivity::class.java, shadowOf(game).nextStartedActivity).setup()
+        controller.recreate()
+        val screen = controller.get()
+        assertEquals(1, screen.supportFragmentManager.fragments.size)
         screen.findViewById<View>(R.id.btn_cancel).performClick()
         assertTrue(screen.isFinishing)
     }

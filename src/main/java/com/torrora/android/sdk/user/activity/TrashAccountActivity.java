@@ -92,7 +92,9 @@ public class TrashAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages hold this activity's listeners and are built below, so a recreated activity
+        // starts from the first page instead of having the old pages restored under it.
+        super.onCreate(null);
         setContentView(R.layout.qg_activity_main);
         // The "type" extra is set by start(). It must be read before any fragment is built; it
         // defaults to false when absent.
