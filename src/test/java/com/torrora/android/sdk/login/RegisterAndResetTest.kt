@@ -73,6 +73,21 @@ class RegisterAndResetTest {
         assertEquals("wrong password", refused.message)
     }
 
+    @Test
+    fun closingTheResetPageGoesBackToLogin() {
+        val (game, _) = startGame()
+        val account = registerAccount("old-pass")
+        val screen = openLogin(game)
+        screen.click(R.id.tv_forgot)
+        await { screen.page() != null && screen.page() !is LoginPage }
+        screen.type(R.id.et_input_first, account.userName)
+        screen.click(R.id.tv_submit)
+        await { screen.page() is ResetPasswordFragment }
+        screen.click(R.id.ib_exit)
+        await { screen.page() is LoginPage }
+        assertFalse(screen.isFinishing)
+    }
+
     private class Recorder : RegisterCallback {
         val registered = ArrayList<String?>()
         override fun sendCode(account: String, sendType: Int) {}
