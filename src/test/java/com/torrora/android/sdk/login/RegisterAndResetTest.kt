@@ -53,8 +53,8 @@ class RegisterAndResetTest {
         assertTrue(screen.isFinishing)
     }
 
-    @Test
-    fun resetChangesThePassword() {
+    /** Registers an account, then opens the login screen and asks its reset code, up to the reset page. */
+    private fun resetPage(): Pair<HWLoginActivity, QGUserData> {
         val (game, _) = startGame()
         val account = registerAccount("old-pass")
         val screen = openLogin(game)
@@ -63,6 +63,12 @@ class RegisterAndResetTest {
         screen.type(R.id.et_input_first, account.userName)
         screen.click(R.id.tv_submit)
         await { screen.page() is ResetPasswordFragment }
+        return screen to account
+    }
+
+    @Test
+    fun resetChangesThePassword() {
+        val (screen, account) = resetPage()
         screen.type(R.id.et_input_first, "new-pass")
         screen.type(R.id.et_input_second, ServerStandIn.mailCode(account.userName))
         screen.click(R.id.tv_submit)
@@ -75,14 +81,7 @@ class RegisterAndResetTest {
 
     @Test
     fun closingTheResetPageGoesBackToLogin() {
-        val (game, _) = startGame()
-        val account = registerAccount("old-pass")
-        val screen = openLogin(game)
-        screen.click(R.id.tv_forgot)
-        await { screen.page() != null && screen.page() !is LoginPage }
-        screen.type(R.id.et_input_first, account.userName)
-        screen.click(R.id.tv_submit)
-        await { screen.page() is ResetPasswordFragment }
+        val (screen, _) = resetPage()
         screen.click(R.id.ib_exit)
         await { screen.page() is LoginPage }
         assertFalse(screen.isFinishing)
