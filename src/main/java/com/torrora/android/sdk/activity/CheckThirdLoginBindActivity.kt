@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.torrora.android.sdk.base.BaseActivity
+import com.torrora.android.sdk.innerbean.ThirdInfo
 import com.torrora.android.sdk.manager.BindInfoNotifier
 import com.torrora.android.sdk.manager.LoginManager
 import com.torrora.android.sdk.thirdlogin.FacebookLogin
@@ -20,16 +21,16 @@ class CheckThirdLoginBindActivity : BaseActivity() {
      * already bound to the current user.
      */
     private class BindCheckListener(private val activity: CheckThirdLoginBindActivity) : ThirdLoginCallback() {
-        override fun onLoginSuccess(uid: String?, nickName: String?, aToken: String?, channel: String?, last_info: String?) {
-            super.onLoginSuccess(uid, nickName, aToken, channel, last_info)
+        override fun onLoginSuccess(uid: String?, userName: String?, accessToken: String?, appToken: String?, openType: String?) {
+            super.onLoginSuccess(uid, userName, accessToken, appToken, openType)
             // The activity finishes before the listener is called, so the listener must not depend
             // on this screen still being open.
             activity.dismissLoadingSafely()
             activity.finish()
-            var bindInfo: com.torrora.android.sdk.innerbean.ThirdInfo? = null
-            // last_info holds a channel code; codes with no branch leave bindInfo null, which is
+            var bindInfo: ThirdInfo? = null
+            // openType holds a login type code; codes with no branch leave bindInfo null, which is
             // reported as another account.
-            when(last_info) {
+            when(openType) {
                 "6" -> bindInfo = LoginManager.getUserData()?.getBindInfo()?.getBindFB()
                 "8" -> bindInfo = LoginManager.getUserData()?.getBindInfo()?.getBindGoogle()
                 "13" -> bindInfo = LoginManager.getUserData()?.getBindInfo()?.getBindEmail()
@@ -39,7 +40,7 @@ class CheckThirdLoginBindActivity : BaseActivity() {
             }
             // The account counts as the same only when the channel is bound and its stored id
             // equals the uid just returned.
-            if (bindInfo != null && bindInfo!!.isBind() && bindInfo!!.getBuid() == uid) {
+            if (bindInfo != null && bindInfo.isBind() && bindInfo.getBuid() == uid) {
                 BindInfoNotifier.getCheckThirdLoginListener()?.onSameAccount()
             } else {
                 BindInfoNotifier.getCheckThirdLoginListener()?.onAnotherAccount()
@@ -61,23 +62,17 @@ class CheckThirdLoginBindActivity : BaseActivity() {
         }
     }
 
-    private val loginHelper = FacebookLogin()
-    private val binder = GoogleLogin()
-    private val callbackLazy = lazy {
-        BindCheckListener(this)
-    }
-    private val callback: BindCheckListener
-        get() {
-            return callbackLazy.value
-        }
+    private val facebookLogin = FacebookLogin()
+    private val googleLogin = GoogleLogin()
+    private val callback by lazy { BindCheckListener(this) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         dismissLoadingSafely()
         // Both helpers get every result; each is expected to ignore request codes that are not its
         // own.
-        loginHelper.onActivityResult(requestCode, resultCode, data)
-        binder.onActivityResult(requestCode, resultCode, data)
+        facebookLogin.onActivityResult(requestCode, resultCode, data)
+        googleLogin.onActivityResult(requestCode, resultCode, data)
 
     }
 
@@ -85,25 +80,25 @@ class CheckThirdLoginBindActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         showLoading("")
         val type = intent.getStringExtra("type")
-        var bindSucc = false
+        var signInStarted = false
         // Only "6" and "8" start a sign-in; any other or missing type closes the screen at once
         // without calling the listener.
         when(type) {
             "6" -> {
-                loginHelper.setCallback(callback)
-                loginHelper.login(this)
-                bindSucc = true
+                facebookLogin.setCallback(callback)
+                facebookLogin.login(this)
+                signInStarted = true
             }
             "8" -> {
-                binder.setup(this, callback)
+                googleLogin.setup(this, callback)
                 // Reset before login so an earlier Google session does not skip the account
                 // picker.
-                binder.reset()
-                binder.login(this)
-                bindSucc = true
+                googleLogin.reset()
+                googleLogin.login(this)
+                signInStarted = true
             }
         }
-        if (!bindSucc) {
+        if (!signInStarted) {
             finish()
         }
     }

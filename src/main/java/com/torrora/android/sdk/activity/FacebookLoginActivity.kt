@@ -40,20 +40,20 @@ class FacebookLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.
     }
 
     //setup facebook login
-    private val loginHelper = FacebookLogin()
+    private val facebookLogin = FacebookLogin()
     private fun startFacebookLogin() {
         //facebook login callback
-        loginHelper.setCallback(object : ThirdLoginCallback() {
+        facebookLogin.setCallback(object : ThirdLoginCallback() {
             override fun onLoginSuccess(
-                uid: String?, nickName: String?,
-                aToken: String?, channel: String?, last_info: String?
+                uid: String?, userName: String?,
+                accessToken: String?, appToken: String?, openType: String?
             ) {
-                super.onLoginSuccess(uid, nickName, aToken, channel, last_info)
+                super.onLoginSuccess(uid, userName, accessToken, appToken, openType)
                 //login through the presenter with the facebook account
                 showLoading("")
                 // The loading overlay stays up until the presenter reports back through
                 // onThirdLoginSuccess or onThirdLoginFailed.
-                mPresenter.thirdLogin(uid, nickName, aToken);
+                mPresenter.thirdLogin(uid, userName, accessToken);
             }
 
             override fun onLoginFailed(error: String) {
@@ -71,13 +71,13 @@ class FacebookLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.
             }
         });
 
-        loginHelper.login(this);
+        facebookLogin.login(this);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         dismissLoadingSafely()
-        loginHelper.onActivityResult(requestCode, resultCode, data)
+        facebookLogin.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import com.torrora.android.sdk.thirdlogin.ThirdLoginCallback
  * QGSdk.notifyLoginResult, closing itself once a result is known.
  */
 class GoogleLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.LoginView {
-    private val thirdLoginManager = GoogleLogin()
+    private val googleLogin = GoogleLogin()
 
     companion object {
         fun launch(activity: Activity) {
@@ -47,12 +47,12 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.Lo
     }
 
     private fun startThirdPartyLogin() {
-        thirdLoginManager.setup(this, object : ThirdLoginCallback() {
-            override fun onLoginSuccess(userId: String?, userName: String?, accessToken: String?, idToken: String?, thirdAccount: String?) {
-                super.onLoginSuccess(userId, userName, accessToken, idToken, thirdAccount)
+        googleLogin.setup(this, object : ThirdLoginCallback() {
+            override fun onLoginSuccess(uid: String?, userName: String?, accessToken: String?, appToken: String?, openType: String?) {
+                super.onLoginSuccess(uid, userName, accessToken, appToken, openType)
                 // The loader stays up while the Google tokens are exchanged through the presenter.
                 showLoading("")
-                presenter.thirdLogin(userId, userName, accessToken, thirdAccount)
+                presenter.thirdLogin(uid, userName, accessToken, openType)
             }
 
             override fun onLoginFailed(msg: String) {
@@ -65,7 +65,7 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.Lo
                 finishWithState("cancel", true)
             }
         })
-        thirdLoginManager.login(this)
+        googleLogin.login(this)
     }
 
     override fun onAutoLoginSuccess() {
@@ -104,7 +104,7 @@ class GoogleLoginActivity : MvpBaseActivity<LoginPresenter>(), LoginPresenter.Lo
         // The loader from onCreate is dropped before the result goes to GoogleLogin, so it does
         // not linger after the account picker returns.
         dismissLoadingSafely()
-        thirdLoginManager.onActivityResult(requestCode, resultCode, data)
+        googleLogin.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

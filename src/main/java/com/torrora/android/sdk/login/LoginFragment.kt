@@ -498,14 +498,14 @@ class LoginFragment : LoginPage(), View.OnClickListener {
         if (InitData.showVKLogin && requestCode == 20231211) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    // A missing "uid" extra becomes -1. With no Intent at all, vkState is null and
+                    // A missing "uid" extra becomes -1. With no Intent at all, vkUid is null and
                     // is passed on as the text "null".
-                    val vkState = data?.getLongExtra("uid", -1L)
+                    val vkUid = data?.getLongExtra("uid", -1L)
                     val accessToken = data?.getStringExtra("token")
-                    Log.d("QGLoginFragment", "vk login success uid=$vkState")
+                    Log.d("QGLoginFragment", "vk login success uid=$vkUid")
                     // The VK success is forwarded with an empty user name, an empty app token and
                     // open type "14".
-                    loginCallback.onLoginSuccess(vkState.toString(), "", accessToken!!, "", "14")
+                    loginCallback.onLoginSuccess(vkUid.toString(), "", accessToken!!, "", "14")
                 }
                 // A cancelled VK result ends in presenter.onLogout(), the same as any provider
                 // cancel.

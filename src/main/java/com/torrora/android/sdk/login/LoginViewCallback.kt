@@ -9,7 +9,7 @@ interface LoginViewCallback {
     fun openRegister()
     fun openForgotPassword()
     fun onLoginResult(account: String, password: String)
-    fun onRegisterResult(account: String?, password: String?, email: String?, phone: String?, refreer: String?)
+    fun onRegisterResult(uid: String?, userName: String?, accessToken: String?, appToken: String?, openType: String?)
     fun onGuestLogin()
     fun onLogout()
     fun onMessage(message: String)
