@@ -15,7 +15,7 @@ import com.torrora.android.sdk.data.DataManager
 
 class NoticeActivity : BaseActivity() {
     private var webView: WebView? = null
-    private val logTag2 = "QGNoticeAct"
+    private val logTag = "QGNoticeAct"
 
     private fun addNoticeTab(container: LinearLayout, position: Int, title: String) {
         val radioButton = View.inflate(this, R.layout.qg_view_notice_title, null) as RadioButton

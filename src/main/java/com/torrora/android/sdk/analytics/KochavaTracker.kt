@@ -69,7 +69,7 @@ object KochavaTracker : AnalyticsSink {
                 } else if (value is Boolean) {
                     event.setCustomBoolValue(key, value)
                 } else if (value is Double) {
-                    event.setCustomNumberValue(key, value.toDouble())
+                    event.setCustomNumberValue(key, value)
                 }
             }
         }
@@ -151,7 +151,7 @@ object KochavaTracker : AnalyticsSink {
                     } else if (value is Boolean) {
                         event.setCustomBoolValue(key, value)
                     } else if (value is Double) {
-                        event.setCustomNumberValue(key, value.toDouble())
+                        event.setCustomNumberValue(key, value)
                     }
                 }
             }

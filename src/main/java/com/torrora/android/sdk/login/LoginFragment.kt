@@ -341,14 +341,14 @@ class LoginFragment : LoginPage(), View.OnClickListener {
             val loginTypesCount = LoginManager.getInitData().loginTypes.size
             val haveFb = InitData.showFBLogin
             val haveGuest = InitData.showGuestLogin
-            val hasGuest = LoginManager.getInitData().loginTypes.contains("13")
+            val hasEmailLogin = LoginManager.getInitData().loginTypes.contains("13")
 
             // The combined guest/Facebook row is used only when there are few login types. Three
             // or fewer qualify if guest or Facebook is shown. Exactly four qualify only when type
             // "13" is listed and both guest and Facebook are shown. Five or more always fall to
             // the else branch, which hides the row.
             if ((loginTypesCount <= 3 && (haveFb || haveGuest)) ||
-                (loginTypesCount == 4 && hasGuest && haveGuest && haveFb)) {
+                (loginTypesCount == 4 && hasEmailLogin && haveGuest && haveFb)) {
 
                 guestAndFbLayout?.setVisibility(View.VISIBLE)
 
@@ -435,10 +435,7 @@ class LoginFragment : LoginPage(), View.OnClickListener {
         if (QGSdk.getInstance().getConfig().showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.setVisibility(View.VISIBLE)
             WindowUtil.setAgreementSpannable(requireActivity(), clauseText)
-            agreeCheckBox?.apply {
-                val isChecked = AgreementPrefs.isAgreed(requireContext())
-                setChecked(isChecked)
-            }
+            agreeCheckBox?.setChecked(AgreementPrefs.isAgreed(requireContext()))
         } else {
             // When the agreement UI is hidden, the box is forced on so that checkAgreement never
             // blocks. This runs before the listener is attached below, so the forced value is not

@@ -43,7 +43,7 @@ public class BasePayManager implements PurchasesUpdatedListener {
     private String orderNo;
     private Activity payActivity;
 
-    public void pay(Activity context, QGOrderInfo qgOrderInfo, QGRoleInfo qGRoleInfo) {
+    public void pay(Activity context, QGOrderInfo qgOrderInfo, QGRoleInfo qgRoleInfo) {
         orderInfo = qgOrderInfo;
         orderNo = null;
         Map<String, String> params = new HashMap<>();
@@ -52,8 +52,8 @@ public class BasePayManager implements PurchasesUpdatedListener {
         params.put("amount", String.valueOf(qgOrderInfo.getPrice()));
         params.put("currency", qgOrderInfo.getCurrency());
         params.put("gameOrderNo", qgOrderInfo.getGameOrderNo());
-        params.put("roleId", qGRoleInfo.getRoleId());
-        params.put("serverId", qGRoleInfo.getServerId());
+        params.put("roleId", qgRoleInfo.getRoleId());
+        params.put("serverId", qgRoleInfo.getServerId());
         ApiClient.request("/v1/pay/createOrder", params, new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {

@@ -37,9 +37,9 @@ public class PayManager extends BasePayManager {
     }
 
     @Override
-    public void pay(Activity context, QGOrderInfo qgOrderInfo, QGRoleInfo qGRoleInfo) {
+    public void pay(Activity context, QGOrderInfo qgOrderInfo, QGRoleInfo qgRoleInfo) {
         // The base pay handling runs first, before the hand-off to Google Play.
-        super.pay(context, qgOrderInfo, qGRoleInfo);
+        super.pay(context, qgOrderInfo, qgRoleInfo);
         QGLog.d("PayManager", "callGooglePlay");
         callGooglePlay(context);
     }

@@ -63,27 +63,27 @@ public final class WindowUtil {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(agreementContent);
         //从文本中找
         if (agreementContent.contains("《")) {
-            int index1 = agreementContent.indexOf("《");//第一个出现的索引位置
-            int index2 = agreementContent.indexOf("》");
+            int firstIndex = agreementContent.indexOf("《");//第一个出现的索引位置
+            int firstLastIndex = agreementContent.indexOf("》");
             // The second link is searched after the first one, so the text must hold two 《》 pairs
             // in order.
-            int index3 = agreementContent.indexOf("《", index1 + 1);
-            int index4 = agreementContent.indexOf("》", index2 + 1);
+            int secondIndex = agreementContent.indexOf("《", firstIndex + 1);
+            int secondLastIndex = agreementContent.indexOf("》", firstLastIndex + 1);
 
-            if (index1 != -1) {//设置点击字体颜色及事件
-                // The end is index2 + 1 so the closing 》 is included in the clickable span.
+            if (firstIndex != -1) {//设置点击字体颜色及事件
+                // The end is firstLastIndex + 1 so the closing 》 is included in the clickable span.
                 spannableStringBuilder.setSpan(new AgreementClickSpan(activity, 1, R.color.qg_agreement_service_and_policy_color_login),
-                        index1, index2 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        firstIndex, firstLastIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new AgreementClickSpan(activity, 2, R.color.qg_agreement_service_and_policy_color_login),
-                        index3, index4 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        secondIndex, secondLastIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         } else {
             // In this format each link is wrapped in a pair of @ markers, which are removed from
             // the displayed text.
-            int index1 = agreementContent.indexOf("@");//第一个出现的索引位置
-            int index2 = agreementContent.indexOf("@", index1 + 1);
-            int index3 = agreementContent.indexOf("@", index2 + 1);
-            int index4 = agreementContent.indexOf("@", index3 + 1);
+            int firstIndex = agreementContent.indexOf("@");//第一个出现的索引位置
+            int firstLastIndex = agreementContent.indexOf("@", firstIndex + 1);
+            int secondIndex = agreementContent.indexOf("@", firstLastIndex + 1);
+            int secondLastIndex = agreementContent.indexOf("@", secondIndex + 1);
 
             String replace = agreementContent.replace("@", "");
             spannableStringBuilder = new SpannableStringBuilder(replace);
@@ -91,18 +91,18 @@ public final class WindowUtil {
             // Offsets shift because markers before a position are stripped. For "a@bc@d@ef@", the
             // markers are at 1, 4, 6 and 9, and the text becomes "abcdef". The first span is then
             // [1, 3) "bc" and the second is [6-2, 9-3) = [4, 6) "ef".
-            if (index1 != -1) {//设置点击字体颜色及事件
+            if (firstIndex != -1) {//设置点击字体颜色及事件
                 spannableStringBuilder.setSpan(new AgreementClickSpan(activity, 1, R.color.qg_agreement_service_and_policy_color_login),
-                        index1, index2 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        firstIndex, firstLastIndex - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // The end is clamped so the span never runs past the stripped text.
                 spannableStringBuilder.setSpan(new AgreementClickSpan(activity, 2, R.color.qg_agreement_service_and_policy_color_login),
-                        index3 - 2, Math.min(index4 - 3, replace.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        secondIndex - 2, Math.min(secondLastIndex - 3, replace.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         //设置点击后的颜色为透明
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // Hides the default highlight drawn while a link is pressed.
-        textView.setHighlightColor(androidx.core.content.ContextCompat.getColor(activity, android.R.color.transparent));
+        textView.setHighlightColor(ContextCompat.getColor(activity, android.R.color.transparent));
         textView.setText(spannableStringBuilder);
     }
 

@@ -111,8 +111,7 @@ data class InitData(
             }
 
             if (loginTypes.contains("17")) {
-                var playGamesAvailable = ConfigManager.getInstance().googleLoginEnabled
-                playGamesAvailable = playGamesAvailable && (GoogleApiAvailability.getInstance()
+                val playGamesAvailable = ConfigManager.getInstance().googleLoginEnabled && (GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(QGSdk.getInstance().context) == ConnectionResult.SUCCESS)
                 // When Play services or the config switch is off, "17" is dropped as "8" is.
                 if (playGamesAvailable) {

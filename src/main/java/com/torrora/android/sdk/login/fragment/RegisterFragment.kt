@@ -41,8 +41,7 @@ class RegisterFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): RegisterFragment {
-            val fragment = RegisterFragment()
-            return fragment
+            return RegisterFragment()
         }
     }
 
@@ -163,10 +162,10 @@ class RegisterFragment : BaseFragment() {
         val password = presenter?.readPassword()
         if (password.isNullOrEmpty()) return
 
-        var mail_code: String? = null
+        var mailCode: String? = null
         if (ConfigManager.getInstance().mailCodeRequired || LoginManager.getInitData()?.productConfig?.regMailVerify == true) {
-            mail_code = presenter?.readMailCode()
-            if (mail_code.isNullOrEmpty()) return
+            mailCode = presenter?.readMailCode()
+            if (mailCode.isNullOrEmpty()) return
         }
 
         // switch for invite
@@ -177,7 +176,7 @@ class RegisterFragment : BaseFragment() {
             invite = referralCodeEdit?.text.toString()
         }
 
-        callback?.register(email, password, mail_code, invite)
+        callback?.register(email, password, mailCode, invite)
     }
 
     private fun onBackClick(view: View) {

@@ -50,11 +50,11 @@ class ResetPasswordFragment : BaseFragment() {
         inputHelper = InputHelper(requireActivity(), view)
         view.findViewById<View>(R.id.ib_exit)?.setOnClickListener{ onBackPressed() }
         submitButton?.setOnClickListener {
-            val first = inputHelper?.getFirstText() ?: ""
-            val seconds = inputHelper?.getSecondText() ?: ""
+            val newPass = inputHelper?.getFirstText() ?: ""
+            val code = inputHelper?.getSecondText() ?: ""
             // Both fields must be non-empty or the tap is ignored silently.
-            if (first != "" && seconds != "") {
-                callback?.submitReset(account, first, seconds)
+            if (newPass != "" && code != "") {
+                callback?.submitReset(account, newPass, code)
             }
         }
 

@@ -14,7 +14,7 @@ import com.torrora.android.sdk.ui.trash.ConfirmFragment;
 import com.torrora.android.sdk.ui.trash.FirstFragment;
 
 public class TrashAccountActivity extends BaseActivity {
-    public String logTag3 = "QGTrashAccountActivity";
+    public String logTag = "QGTrashAccountActivity";
 
     private Fragment firstFragment;
     private Fragment confirmFragment;
